@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -277,7 +278,7 @@ public class JavaBridge {
     // 震动功能
     public static void JavaVibrate(int paramInt) {
         Log.d("JavaBridge", "JavaVibrate");
-        ((Vibrator)AppActivity.getInstance().getSystemService("vibrator")).vibrate(paramInt);
+        ((Vibrator)AppActivity.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(paramInt);
     }
     public static void JavaWxLogin(){
         socialLogin(1);

@@ -276,9 +276,9 @@ public class JavaBridge {
         return "";
     }
     // 震动功能
-    public static void JavaVibrate(int paramInt) {
+    public static void JavaVibrate(int milliseconds) {
         Log.d("JavaBridge", "JavaVibrate");
-        ((Vibrator)AppActivity.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(paramInt);
+        ((Vibrator)AppActivity.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
     public static void JavaWxLogin(){
         socialLogin(1);
@@ -403,9 +403,9 @@ public class JavaBridge {
         // last value. For example, "lv:3#mode:hard#x" gives {lv=3, mode=hard}.
         String[] paramList = param.split("#");
         for(int i = 0;i<paramList.length;i++){
-            String[] temp = paramList[i].split(":");
-            if(temp.length> 1){
-                map.put(temp[0],temp[1]);
+            String[] keyValue = paramList[i].split(":");
+            if(keyValue.length> 1){
+                map.put(keyValue[0],keyValue[1]);
             }
 
         }

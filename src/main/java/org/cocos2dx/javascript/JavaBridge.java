@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
